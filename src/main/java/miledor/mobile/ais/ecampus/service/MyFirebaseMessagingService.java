@@ -89,6 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
+        preferences.saveTokenLocal(getApplicationContext(), token);
     }
 
     /**
@@ -103,7 +104,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Put as a long extra, so it must be read back as a long.
         intent.putExtra("idPesan", idPesan);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // One request code per message: intents that differ only in extras share a PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) idPesan /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         // The time suffix gives every notification its own channel id. On Android O and later, a

@@ -1,0 +1,6 @@
+package miledor.mobile.ais.ecampus;
+
+public class Common {
+
+    public static final String TAG = "ECAMPUS";
+}

@@ -1,0 +1,62 @@
+package miledor.mobile.ais.ecampus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import miledor.mobile.ais.ecampus.model.PesanDiterima;
+import miledor.mobile.ais.ecampus.util.Constants;
+import miledor.mobile.ais.ecampus.util.DatabaseHelper;
+
+/**
+ * Lists the logged-in user's stored messages; a tap opens the message.
+ */
+public class NotifikasiListActivity extends AppCompatActivity {
+
+    ListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Constants.activity_notifikasi_list);
+        listView = (ListView) findViewById(Constants.id_listViewNotifikasi);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PesanDiterima pesan = (PesanDiterima) parent.getItemAtPosition(position);
+                Intent intent = new Intent(getApplicationContext(), NotifikasiActivity.class);
+                intent.putExtra("url", pesan.getUrl());
+                intent.putExtra("title", pesan.getTitle());
+                intent.putExtra("idPesan", (long) pesan.getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ArrayList<PesanDiterima> pesan = new DatabaseHelper(this).getAllPesan();
+        findViewById(Constants.id_textViewTidakAdaPesan).setVisibility(pesan.isEmpty() ? View.VISIBLE : View.GONE);
+        listView.setAdapter(new ArrayAdapter<PesanDiterima>(this, Constants.LAYOUT_ROW_ITEM, pesan) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = convertView != null ? convertView
+                        : getLayoutInflater().inflate(Constants.LAYOUT_ROW_ITEM, parent, false);
+                PesanDiterima item = getItem(position);
+                ((TextView) row.findViewById(Constants.ID_textViewTitle)).setText(item.getTitle());
+                ((TextView) row.findViewById(Constants.ID_textViewBody)).setText(item.getBody());
+                ((TextView) row.findViewById(Constants.ID_textViewStatus)).setText(item.getIsDibaca() == 1 ? "Sudah dibaca" : "Belum dibaca");
+                return row;
+            }
+        });
+    }
+}
