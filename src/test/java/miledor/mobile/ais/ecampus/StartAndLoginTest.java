@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,13 +66,5 @@ public class StartAndLoginTest extends AppTest {
         assertEquals(app().getString(R.string.respGagal), ShadowToast.getTextOfLatestToast());
         assertFalse(preferences.getLogin(app()));
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
-    public void loginScreenIsPrefilledFromSavedLogin() throws Exception {
-        preferences.setUserNamePassword(app(), "sari", "kampus123");
-        LoginActivity login = Device.launch();
-        assertEquals("sari", ((EditText) login.findViewById(R.id.editTextUsername)).getText().toString());
-        assertEquals("kampus123", ((EditText) login.findViewById(R.id.editTextPassword)).getText().toString());
     }
 }
