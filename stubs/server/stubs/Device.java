@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +48,7 @@ public class Device {
 
     /**
      * Types the user name and password on the login screen and presses its button. Returns the main
-     * screen with its drawer loaded, or null when the login screen stays.
+     * screen with its drawer and profile picture loaded, or null when the login screen stays.
      */
     public static MainActivity login(LoginActivity login, String username, String password) throws Exception {
         ((EditText) login.findViewById(R.id.editTextUsername)).setText(username);
@@ -60,7 +61,8 @@ public class Device {
         MainActivity main = next(login);
         NavigationView drawer = main.findViewById(R.id.nav_view);
         waitUntil(() -> drawer.getMenu().findItem(MainActivity.ACTION_LOGOUT) != null
-                && !ShadowDialog.getLatestDialog().isShowing());
+                && !ShadowDialog.getLatestDialog().isShowing()
+                && ((ImageView) drawer.getHeaderView(0).findViewById(R.id.imageViewProfile)).getDrawable() != null);
         return main;
     }
 

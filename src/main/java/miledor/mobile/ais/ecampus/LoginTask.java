@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -82,7 +83,7 @@ public class LoginTask extends AsyncTask<String,String,String> {
                 .build();
 
         Response response = client.newCall(request).execute();
-        Log.d(Common.TAG,"uniqush-push subcribe result : " + response.body().toString());
+        Log.d(Common.TAG,"uniqush-push subcribe result : " + response.body().string());
 
     }
 
@@ -92,7 +93,9 @@ public class LoginTask extends AsyncTask<String,String,String> {
         try {
             URL url1 = new URL(url);
 
-            Bitmap bmp = BitmapFactory.decodeStream(url1.openConnection().getInputStream());
+            InputStream in = url1.openConnection().getInputStream();
+            Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
 
             return bmp;
 
@@ -175,10 +178,15 @@ public class LoginTask extends AsyncTask<String,String,String> {
 
                 preferences.saveServerTokenLocal(context, serverToken);
 
-                uniqushSubscribe(uri[1], serverToken);
+                try {
+                    uniqushSubscribe(uri[1], serverToken);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return "";
             }
 
             return responseString;

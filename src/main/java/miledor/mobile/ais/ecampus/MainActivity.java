@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -204,7 +205,7 @@ public class MainActivity extends AppCompatActivity
                 .build();
 
         Response response = client.newCall(request).execute();
-        Log.d(Common.TAG,"uniqush-push subcribe result : " + response.body().toString());
+        Log.d(Common.TAG,"uniqush-push subcribe result : " + response.body().string());
 
     }
 
@@ -279,11 +280,11 @@ public class MainActivity extends AppCompatActivity
     public boolean onKeyDown(int keyCode, KeyEvent event){
 
 
-        if (fragment != null) {
-            fragment.myOnKeyDown(keyCode,event);
+        if (fragment != null && fragment.myOnKeyDown(keyCode,event)) {
+            return true;
         }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private static class LoadIcons extends AsyncTask<Void,Void,Void>{
@@ -320,11 +321,17 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            showMenus();
             progressDoalog.dismiss();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        // Changes the menu and the header views, so it runs on the UI thread, from onPostExecute.
+        private void showMenus() {
 
             Menu menu = navigationView.getMenu();
 
@@ -418,7 +425,7 @@ public class MainActivity extends AppCompatActivity
                 namaInfo.setText(user.getNama());
 
                 String sEmail = "";
-                if (user.getEmail() != null && user.getEmail().contains(",")){
+                if (user.getEmail() != null){
                     sEmail = user.getEmail().split(",")[0];
                 }
                 email.setText(sEmail);
@@ -426,25 +433,29 @@ public class MainActivity extends AppCompatActivity
 
                 String url = user.getUrlProfile();
 
-                activityReference.get().runOnUiThread(new GetBitmapTask(url, new GetBitmapTask.Callback() {
+                new Thread(new GetBitmapTask(url, new GetBitmapTask.Callback() {
                     @Override
-                    public void onFinish(Bitmap result) {
+                    public void onFinish(final Bitmap result) {
                         if (result != null){
                             Log.d("BITMAP","bitmamp != null");
                         }
-                        imageViewProfile.setImageBitmap(result);
+                        imageViewProfile.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageViewProfile.setImageBitmap(result);
+                            }
+                        });
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("BITMAP","Ambil bitmap error");
                     }
-                }));
+                })).start();
             }
 
 
             navigationView.setNavigationItemSelectedListener(activityReference.get());
-            return null;
         }
 
 
@@ -472,7 +483,9 @@ public class MainActivity extends AppCompatActivity
             try {
                 URL url = new URL(uri);
 
-                Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
 
                 callback.onFinish(bmp);
             } catch (IOException e) {

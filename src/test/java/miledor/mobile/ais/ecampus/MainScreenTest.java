@@ -54,7 +54,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void backKeyGoesBackInPage() throws Exception {
+    public void backKeyGoesBackInPageThenLeavesMain() throws Exception {
         MainActivity main = logIn("budi", "rahasia");
         WebView web = main.findViewById(R.id.web1);
         shadowOf(web).pushEntryToHistory(web.getUrl());
@@ -62,6 +62,17 @@ public class MainScreenTest extends AppTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(server.url() + "/page/1", web.getUrl());
         assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void singleEmailIsShownInHeader() throws Exception {
+        MainActivity main = logIn("sari", "kampus123");
+        idle();
+        View header = main.navigationView.getHeaderView(0);
+        assertEquals("sari@kampus.example", ((TextView) header.findViewById(R.id.textViewEmail)).getText().toString());
     }
 
     @Test

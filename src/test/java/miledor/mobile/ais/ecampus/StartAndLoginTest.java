@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import miledor.mobile.ais.ecampus.util.Constants;
@@ -66,5 +67,23 @@ public class StartAndLoginTest extends AppTest {
         assertEquals(app().getString(R.string.respGagal), ShadowToast.getTextOfLatestToast());
         assertFalse(preferences.getLogin(app()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void replyThatIsNoLoginDataShowsFailureAndStays() throws Exception {
+        LoginActivity login = Device.launch();
+        preferences.setServer(app(), server.url() + "/lama");
+        assertNull(Device.login(login, "budi", "rahasia"));
+        assertEquals(app().getString(R.string.respGagal), ShadowToast.getTextOfLatestToast());
+        assertFalse(preferences.getLogin(app()));
+    }
+
+    @Test
+    public void unreachablePushServerDoesNotStopLogin() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        Constants.PORT_UNIQUSH = String.valueOf(closed.getLocalPort());
+        closed.close();
+        assertNotNull(logIn("budi", "rahasia"));
+        assertTrue(preferences.getLogin(app()));
     }
 }

@@ -57,11 +57,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(Common.TAG, "Message Notification Body: "+ remoteMessage.getNotification().getBody());
         }
-        // These run even when the data payload is empty. Missing keys give null, so a
-        // notification-only message still stores a row with null title, body and url.
+        // These run even when the data payload is empty. Missing keys give null; a
+        // notification-only message takes its title and body from the notification.
         String title = remoteMessage.getData().get("title");
         String body = remoteMessage.getData().get("body");
         String url = remoteMessage.getData().get("url");
+        if (title == null && remoteMessage.getNotification() != null) {
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
+        }
 
         // Gives 0 when no user id is saved, and the row is then stored under user "0".
         int user_id = preferences.getInt(getApplicationContext(), Constants.KEY_USER_ID, 0);

@@ -172,6 +172,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 aisMenus.add(aisMenu);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         // return menu list
@@ -229,6 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 pesanDiterimas.add(pesanDiterima);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         // return message list
