@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
-res=() packages=io.antmedia.android
+res=() packages=
 for aar in "$T"/aars/*.aar; do
   dir=$T/aar/$(basename "$aar" .aar)
   mkdir -p "$dir"
@@ -17,7 +17,7 @@ for aar in "$T"/aars/*.aar; do
 done
 mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "${packages#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.apk"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$T/resources.apk

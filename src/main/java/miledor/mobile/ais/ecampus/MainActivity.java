@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.replace(io.antmedia.android.R.id.container, fragment);
+            ft.replace(R.id.container, fragment);
             ft.commit();
 
             getSupportActionBar().setTitle(menu.getName());
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
 
-                    ft.replace(io.antmedia.android.R.id.container, fragment);
+                    ft.replace(R.id.container, fragment);
                     ft.commit();
 
                     getSupportActionBar().setTitle(menu.getName());

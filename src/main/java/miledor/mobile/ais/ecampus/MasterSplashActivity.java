@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import miledor.mobile.ais.ecampus.util.Constants;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.Preferences;
 
 /**
@@ -21,7 +22,7 @@ public class MasterSplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImageView splash = new ImageView(this);
-        splash.setImageResource(Constants.ic_launcher_splah2);
+        splash.setImageResource(R.drawable.ic_launcher_splah2);
         setContentView(splash);
 
         final Preferences preferences = new Preferences();

@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import miledor.mobile.ais.ecampus.model.PesanDiterima;
-import miledor.mobile.ais.ecampus.util.Constants;
 import miledor.mobile.ais.ecampus.util.DatabaseHelper;
 import miledor.mobile.ais.polbangtanmanokwari.R;
 
@@ -30,11 +29,11 @@ public class NotifikasiActivity extends AppCompatActivity {
         pesan.setIsDibaca(1);
         db.updatePesan(pesan);
 
-        ((TextView) findViewById(Constants.ID_textViewTitle)).setText(extra.getString("title"));
-        ((TextView) findViewById(Constants.ID_textViewBody)).setText(pesan.getBody());
+        ((TextView) findViewById(R.id.textViewTitle)).setText(extra.getString("title"));
+        ((TextView) findViewById(R.id.textViewBody)).setText(pesan.getBody());
 
         if (url != null && !url.isEmpty()) {
-            WebView webView = (WebView) findViewById(Constants.ID_web1);
+            WebView webView = (WebView) findViewById(R.id.web1);
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(url);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import miledor.mobile.ais.ecampus.model.PesanDiterima;
-import miledor.mobile.ais.ecampus.util.Constants;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.DatabaseHelper;
 
 /**
@@ -26,8 +26,8 @@ public class NotifikasiListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Constants.activity_notifikasi_list);
-        listView = (ListView) findViewById(Constants.id_listViewNotifikasi);
+        setContentView(R.layout.activity_notifikasi_list);
+        listView = (ListView) findViewById(R.id.listViewNotifikasi);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -45,16 +45,16 @@ public class NotifikasiListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ArrayList<PesanDiterima> pesan = new DatabaseHelper(this).getAllPesan();
-        findViewById(Constants.id_textViewTidakAdaPesan).setVisibility(pesan.isEmpty() ? View.VISIBLE : View.GONE);
-        listView.setAdapter(new ArrayAdapter<PesanDiterima>(this, Constants.LAYOUT_ROW_ITEM, pesan) {
+        findViewById(R.id.textViewTidakAdaPesan).setVisibility(pesan.isEmpty() ? View.VISIBLE : View.GONE);
+        listView.setAdapter(new ArrayAdapter<PesanDiterima>(this, R.layout.row_item, pesan) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = convertView != null ? convertView
-                        : getLayoutInflater().inflate(Constants.LAYOUT_ROW_ITEM, parent, false);
+                        : getLayoutInflater().inflate(R.layout.row_item, parent, false);
                 PesanDiterima item = getItem(position);
-                ((TextView) row.findViewById(Constants.ID_textViewTitle)).setText(item.getTitle());
-                ((TextView) row.findViewById(Constants.ID_textViewBody)).setText(item.getBody());
-                ((TextView) row.findViewById(Constants.ID_textViewStatus)).setText(item.getIsDibaca() == 1 ? "Sudah dibaca" : "Belum dibaca");
+                ((TextView) row.findViewById(R.id.textViewTitle)).setText(item.getTitle());
+                ((TextView) row.findViewById(R.id.textViewBody)).setText(item.getBody());
+                ((TextView) row.findViewById(R.id.textViewStatus)).setText(item.getIsDibaca() == 1 ? "Sudah dibaca" : "Belum dibaca");
                 return row;
             }
         });

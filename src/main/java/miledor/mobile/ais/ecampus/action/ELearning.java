@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import miledor.mobile.ais.ecampus.MainActivity;
-import miledor.mobile.ais.ecampus.util.Constants;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.MyWebChromeClient;
 
 /**
@@ -36,8 +36,8 @@ public class ELearning extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Constants.fragment_elearning, container, false);
-        webView = (WebView) view.findViewById(Constants.ID_web1);
+        View view = inflater.inflate(R.layout.fragment_elearning, container, false);
+        webView = (WebView) view.findViewById(R.id.web1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());

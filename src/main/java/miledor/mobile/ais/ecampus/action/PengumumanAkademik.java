@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import miledor.mobile.ais.ecampus.util.Constants;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 
 public class PengumumanAkademik extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Constants.fragment_pengumuman_akademik, container, false);
+        return inflater.inflate(R.layout.fragment_pengumuman_akademik, container, false);
     }
 
     public interface OnFragmentInteractionListener {

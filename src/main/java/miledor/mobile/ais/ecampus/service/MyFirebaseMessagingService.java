@@ -22,6 +22,7 @@ import miledor.mobile.ais.ecampus.Common;
 import miledor.mobile.ais.ecampus.NotifikasiActivity;
 import miledor.mobile.ais.ecampus.model.PesanDiterima;
 import miledor.mobile.ais.ecampus.util.Constants;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.DatabaseHelper;
 import miledor.mobile.ais.ecampus.util.Preferences;
 
@@ -114,11 +115,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The time suffix gives every notification its own channel id. On Android O and later, a
         // new channel is therefore registered for each message.
-        String channelId = getString(Constants.STRING_default_notification_channel_id)+ (new Date().getTime());
+        String channelId = getString(R.string.default_notification_channel_id)+ (new Date().getTime());
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .setSmallIcon(Constants.ic_launcher_splah2)
+                        .setSmallIcon(R.drawable.ic_launcher_splah2)
                         .setContentTitle(title)
                         .setContentText(messageBody)
                         .setAutoCancel(true)

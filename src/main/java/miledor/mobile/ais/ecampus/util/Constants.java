@@ -1,57 +1,10 @@
 package miledor.mobile.ais.ecampus.util;
 
-import miledor.mobile.ais.polbangtanmanokwari.R;
-
 /**
- * Holds aliases for resource ids of the generated R class, plus server paths and preference keys.
- * Renaming a resource means updating its alias here.
+ * Holds server paths and preference keys.
  */
 public class Constants {
 
-    public static final int STRING_default_notification_channel_id = R.string.default_notification_channel_id;
-    public static final int id_nav_view = R.id.nav_view;
-    public static final int id_drawer_layout = R.id.drawer_layout;
-    public static final int id_toolbar = R.id.toolbar;
-    public static final int activity_main = R.layout.activity_main;
-    /**
-     * Same id as id_drawer_layout.
-     */
-    public static final int drawer_layout = R.id.drawer_layout;
-    public static final int ID_textViewTitle = R.id.textViewTitle;
-    public static final int ID_textViewBody = R.id.textViewBody;
-    public static final int ID_textViewStatus = R.id.textViewStatus;
-    public static final int id_listViewNotifikasi = R.id.listViewNotifikasi;
-    public static final int LAYOUT_ROW_ITEM = R.layout.row_item;
-    public static final int drawable_ic_notifikasi = R.drawable.ic_notifikasi;
-    public static final int drawable_ic_logout = R.drawable.ic_logout;
-    public static final int menu_main = R.menu.main;
-    public static final int id_action_logout = R.id.action_logout;
-    public static final int id_textViewTidakAdaPesan = R.id.textViewTidakAdaPesan;
-    public static final int activity_notifikasi_list = R.layout.activity_notifikasi_list;
-
-    public static final int string_navigation_drawer_open = R.string.navigation_drawer_open;
-    public static final int string_navigation_drawer_close = R.string.navigation_drawer_close;
-
-    public static final int fragment_elearning = R.layout.fragment_elearning;
-    public static final int fragment_spmb = R.layout.fragment_spmb;
-    public static final int fragment_pengumuman_akademik = R.layout.fragment_pengumuman_akademik;
-
-    public static final int ID_web1 = R.id.web1;
-    public static final int ID_web2 = R.id.web2;
-    /**
-     * ID_web and ID_web2 both point to R.id.web2. R.id.web1 is reached only through ID_web1.
-     */
-    public static final int ID_web = R.id.web2;
-    public static final int ic_launcher_splah2 = R.drawable.ic_launcher_splah2;
-    public static final int id_username_info = R.id.username_info;
-    public static final int id_textViewEmail = R.id.textViewEmail;
-    public static final int id_imageViewProfile = R.id.imageViewProfile;
-    /**
-     * Taken from the io.antmedia.android library's R, not the app's own R.
-     */
-    public static final int id_container = io.antmedia.android.R.id.container;
-
-    public static final int ID_progressBar = R.id.progressBar;
     public static String KEY_MAIN_MENU = "MAIN_MENU";
     public static String PATH_LOGIN = "/resources/elearning/masuk/";
     public static String PATH_LOGIN_TOKEN = "/resources/elearning/masuk_token/";
