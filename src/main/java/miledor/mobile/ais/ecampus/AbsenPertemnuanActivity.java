@@ -31,7 +31,7 @@ public class AbsenPertemnuanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_absen_pertemuan);
 
         pertemuanId = getIntent().getExtras().getString(Constants.PERTEMUAN_ID);
-        textViewJawaban = (TextView) findViewById(R.id.textViewBody);
+        textViewJawaban = findViewById(R.id.textViewBody);
         textViewJawaban.setText("Pertemuan " + pertemuanId);
 
         findViewById(R.id.buttonAbsen).setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,8 @@ public class LiveVideoBroadcasterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_video_broadcaster);
 
-        editTextStreamName = (EditText) findViewById(R.id.editTextStreamName);
-        buttonSiaran = (Button) findViewById(R.id.buttonSiaran);
+        editTextStreamName = findViewById(R.id.editTextStreamName);
+        buttonSiaran = findViewById(R.id.buttonSiaran);
         buttonSiaran.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,8 +19,8 @@ public class LiveVideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_video_player);
 
-        final EditText editTextStreamName = (EditText) findViewById(R.id.editTextStreamName);
-        final VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        final EditText editTextStreamName = findViewById(R.id.editTextStreamName);
+        final VideoView videoView = findViewById(R.id.videoView);
         findViewById(R.id.buttonPlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

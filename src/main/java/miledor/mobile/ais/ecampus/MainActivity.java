@@ -80,12 +80,12 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("activity_main","layout", Constants.getPackageId()));
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         preferences = new Preferences();
@@ -102,13 +102,13 @@ public class MainActivity extends AppCompatActivity
 
         menus = db.getAllMenus();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         navigationView.setItemIconTintList(null);
 
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -417,9 +417,9 @@ public class MainActivity extends AppCompatActivity
 
             View headerView =  navigationView.getHeaderView(0);
 
-            final TextView namaInfo = (TextView)headerView.findViewById(R.id.username_info);
-            final TextView email = (TextView)headerView.findViewById(R.id.textViewEmail);
-            final ImageView imageViewProfile   = (ImageView)headerView.findViewById(R.id.imageViewProfile);
+            final TextView namaInfo = headerView.findViewById(R.id.username_info);
+            final TextView email = headerView.findViewById(R.id.textViewEmail);
+            final ImageView imageViewProfile   = headerView.findViewById(R.id.imageViewProfile);
 
             if (namaInfo != null){
                 namaInfo.setText(user.getNama());

@@ -33,7 +33,7 @@ public class NotifikasiActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.textViewBody)).setText(pesan.getBody());
 
         if (url != null && !url.isEmpty()) {
-            WebView webView = (WebView) findViewById(R.id.web1);
+            WebView webView = findViewById(R.id.web1);
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(url);
         }

@@ -27,7 +27,7 @@ public class NotifikasiListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifikasi_list);
-        listView = (ListView) findViewById(R.id.listViewNotifikasi);
+        listView = findViewById(R.id.listViewNotifikasi);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

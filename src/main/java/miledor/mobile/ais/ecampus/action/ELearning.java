@@ -37,7 +37,7 @@ public class ELearning extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_elearning, container, false);
-        webView = (WebView) view.findViewById(R.id.web1);
+        webView = view.findViewById(R.id.web1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());

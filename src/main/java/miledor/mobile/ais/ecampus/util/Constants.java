@@ -74,8 +74,7 @@ public class Constants {
      */
     public static String getPackageId()
     {
-        String packageId = "miledor.mobile.ais.polbangtanmanokwari";
-        return packageId;
+        return "miledor.mobile.ais.polbangtanmanokwari";
     }
 
 }

@@ -35,9 +35,8 @@ public class Preferences {
 
     public String[] getUserNamePassword(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_ECAMPUS, context.MODE_PRIVATE);
-        String[] userPass = {sharedPreferences.getString(PREFERENCES_USERNAME, null),
+        return new String[]{sharedPreferences.getString(PREFERENCES_USERNAME, null),
                 sharedPreferences.getString(PREFERENCES_PASSWORD, null)};
-        return userPass;
     }
 
     public void setUserNamePassword(Context context, String username, String password) {
