@@ -215,17 +215,17 @@ public class LoginTask extends AsyncTask<String,String,String> {
             activityReference.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent loginIntent = new Intent(activityReference.get().getApplicationContext(), MainActivity.class);
+                    Intent mainIntent = new Intent(activityReference.get().getApplicationContext(), MainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(Constants.KEY_USER, user);
 
                     preferences.saveUser(context,user);
 
-                    loginIntent.putExtras(bundle);
+                    mainIntent.putExtras(bundle);
                     progressDoalog.dismiss();
 
                     new Preferences().setLogin(context, true);
-                    activityReference.get().startActivity(loginIntent);
+                    activityReference.get().startActivity(mainIntent);
                     activityReference.get().finish();
                 }
             });

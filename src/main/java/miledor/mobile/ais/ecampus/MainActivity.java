@@ -212,12 +212,12 @@ public class MainActivity extends AppCompatActivity
 
 
     public void openAbsenActivity(String pertemuanId){
-        Intent loginIntent = new Intent(getApplicationContext(),AbsenPertemnuanActivity.class);
+        Intent absenIntent = new Intent(getApplicationContext(),AbsenPertemnuanActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(Constants.PERTEMUAN_ID,pertemuanId);
-        loginIntent.putExtras(bundle);
+        absenIntent.putExtras(bundle);
 
-        startActivity(loginIntent);
+        startActivity(absenIntent);
     }
 
     @Override

@@ -123,9 +123,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         if (cursor != null)
             cursor.moveToFirst();
 
-        byte[] flowerImage = cursor.getBlob(cursor.getColumnIndex("icon"));
+        byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
         // decodeByteArray returns null when the blob is not a decodable image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(flowerImage, 0, flowerImage.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
 
         String name = cursor.getString(cursor.getColumnIndex("name"));
         String urlIcon = cursor.getString(cursor.getColumnIndex("url_icon"));
@@ -157,8 +157,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                byte[] flowerImage = cursor.getBlob(cursor.getColumnIndex("icon"));
-                Bitmap bitmap = BitmapFactory.decodeByteArray(flowerImage, 0, flowerImage.length);
+                byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
+                Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
 
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 String urlIcon = cursor.getString(cursor.getColumnIndex("url_icon"));
@@ -196,12 +196,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         String tanggal = cursor.getString(cursor.getColumnIndex(PesanDiterima.COLUMN_TANGGAL));
         int isDibaca = cursor.getInt(cursor.getColumnIndex(PesanDiterima.COLUMN_ISDIBACA));
 
-        PesanDiterima aisMenu = new PesanDiterima(pesanId, title, body, url, userId, isDibaca, tanggal);
+        PesanDiterima pesanDiterima = new PesanDiterima(pesanId, title, body, url, userId, isDibaca, tanggal);
 
         cursor.close();
 
         // return message
-        return aisMenu;
+        return pesanDiterima;
     }
     public ArrayList<PesanDiterima> getAllPesan() {
         ArrayList<PesanDiterima> pesanDiterimas = new ArrayList<PesanDiterima>();
