@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import miledor.mobile.ais.ecampus.util.Constants;
-import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.Preferences;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 
 /**
  * The start shared by every institution's SplashActivity: shows the splash image, then opens the

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import miledor.mobile.ais.ecampus.model.PesanDiterima;
-import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.DatabaseHelper;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 
 /**
  * Lists the logged-in user's stored messages; a tap opens the message.

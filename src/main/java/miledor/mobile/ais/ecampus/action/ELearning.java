@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import miledor.mobile.ais.ecampus.MainActivity;
-import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.MyWebChromeClient;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 
 /**
  * Shows a menu's page. The page reaches the app through the "Android" JavaScript interface.

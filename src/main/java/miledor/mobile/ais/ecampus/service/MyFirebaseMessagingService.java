@@ -22,9 +22,9 @@ import miledor.mobile.ais.ecampus.Common;
 import miledor.mobile.ais.ecampus.NotifikasiActivity;
 import miledor.mobile.ais.ecampus.model.PesanDiterima;
 import miledor.mobile.ais.ecampus.util.Constants;
-import miledor.mobile.ais.polbangtanmanokwari.R;
 import miledor.mobile.ais.ecampus.util.DatabaseHelper;
 import miledor.mobile.ais.ecampus.util.Preferences;
+import miledor.mobile.ais.polbangtanmanokwari.R;
 
 /**
  * Every incoming FCM message is stored in the local database first. A notification is then shown
